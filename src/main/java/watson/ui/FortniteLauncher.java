@@ -889,7 +889,7 @@ public class FortniteLauncher {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if(modeSelectCbx == null || modeSelectCbx.getSelectedIndex() < 0 || modeSelectCbx.getSelectedItem() == null) {
+				if(saveConfig.getSaveData().size() < 1 || modeSelectCbx == null || modeSelectCbx.getSelectedIndex() < 0 || modeSelectCbx.getSelectedItem() == null) {
 					return;
 				}
 				if(modeSelectCbx.getSelectedItem().toString() != "Save The World" && modeSelectCbx.getSelectedItem().toString() != "Lego" && modeSelectCbx.getSelectedIndex() <= 7) {
@@ -914,7 +914,7 @@ public class FortniteLauncher {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if(partySizeCbx == null || partySizeCbx.getSelectedIndex() < 0 || partySizeCbx.getSelectedItem() == null) {
+				if(saveConfig.getSaveData().size() < 1 || partySizeCbx == null || partySizeCbx.getSelectedIndex() < 0 || partySizeCbx.getSelectedItem() == null) {
 					return;
 				}
 				saveConfig.getSaveData().get(accComboBox.getSelectedIndex()).setPartySelect((byte)partySizeCbx.getSelectedIndex());

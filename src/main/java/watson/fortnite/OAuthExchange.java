@@ -1,0 +1,10 @@
+package watson.fortnite;
+
+public class OAuthExchange {
+	private String code;
+
+	public String getCode() {
+		return code;
+	}
+
+}
