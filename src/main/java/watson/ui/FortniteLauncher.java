@@ -304,7 +304,7 @@ public class FortniteLauncher {
 							"Error: Unable to find Fortnite!", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				if(saveConfig.getCustomLaunch() == 1) {
+				if(save.getCustomLaunch() == 1) {
 					setCustomPlaylist();
 				}
 				LaunchController lc = new LaunchController(save, installDir[0], installDir[1]);

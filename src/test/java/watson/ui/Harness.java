@@ -106,10 +106,12 @@ class Harness {
 				while (w.isShowing()) {
 					Thread.sleep(20);
 				}
+				if (found.equals("Achievement Unlocked!")) {
+					unlocked.add(text);
+				}
 				if (found.equals(title)) {
 					return text;
 				}
-				unlocked.add(text);
 			}
 			Thread.sleep(50);
 		}
@@ -147,7 +149,10 @@ class Harness {
 
 	/** Presses the launcher's button with this text, as a click does; its dialogs are left to expect(). */
 	static void click(String text) throws Exception {
-		AbstractButton b = find(FortniteLauncher.getSelf().getMainFrame(), AbstractButton.class, text);
+		click(find(FortniteLauncher.getSelf().getMainFrame(), AbstractButton.class, text));
+	}
+
+	static void click(AbstractButton b) {
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
@@ -156,10 +161,6 @@ class Harness {
 		Field f = FortniteLauncher.class.getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(FortniteLauncher.getSelf());
-	}
-
-	static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeLater(r);
 	}
 
 	/** Connects the stand-in's account by pasting the redirect URL of its code into the Connect tab. */
