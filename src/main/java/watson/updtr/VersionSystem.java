@@ -26,7 +26,7 @@ public class VersionSystem {
     public static boolean needsUpdate() {
         double readVersion = 0;
         try {
-            String rawVersion = getVersion("https://updates.example/toolVersions.php?req=fnl");
+            String rawVersion = getVersion(System.getProperty("updates.url", "https://updates.example") + "/toolVersions.php?req=fnl");
             readVersion = Double.parseDouble(rawVersion);
         } catch (Exception e) {
             readVersion = -1;
@@ -95,7 +95,7 @@ public class VersionSystem {
         }
         
         try {
-            try (BufferedInputStream in = new BufferedInputStream(new URL("https://updates.example/assets/FortniteLauncher.jar").openStream()); FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) { 
+            try (BufferedInputStream in = new BufferedInputStream(new URL(System.getProperty("updates.url", "https://updates.example") + "/assets/FortniteLauncher.jar").openStream()); FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) { 
                 byte[] dataBuffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = in.read(dataBuffer, 0, 1024)) != -1)
