@@ -927,12 +927,12 @@ public class FortniteLauncher {
 		partySizeCbx.setBackground(new Color(0, 153, 204));
 		partySizeCbx.setBounds(158, 28, 76, 25);
 		launchPanel.add(partySizeCbx);
+		if(saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size()) {
+			accComboBox.setSelectedIndex(saveConfig.getAccSel());
+		}
 		modeSelectCbx.setSelectedIndex(getModeSelect());
 		partySizeCbx.setSelectedIndex(partySizeCbx.getModel().getSize() - 1 < getPartySelect() ? 0 : getPartySelect());
 		
-		if(saveConfig.getAccSel() > 0) {
-			accComboBox.setSelectedIndex(saveConfig.getAccSel());
-		}
 		
 		JToggleButton chckbxAddIsland = new JToggleButton("");
 		chckbxAddIsland.addActionListener(new ActionListener() {
@@ -1014,7 +1014,7 @@ public class FortniteLauncher {
 	}
 	
 	private boolean isCustomLaunch() {
-		byte currentAcc = saveConfig.getAccSel() > 0 ? (byte)(saveConfig.getAccSel() - 1) : (byte)0;
+		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : (byte)0;
 		
 		byte cSel = 0;
 		if(saveConfig.getSaveData() != null && saveConfig.getSaveData().size() >= 1) {
@@ -1036,7 +1036,7 @@ public class FortniteLauncher {
 		}
 	}
 	private int getPartySelect() {
-		byte currentAcc = saveConfig.getAccSel() > 0 ? (byte)(saveConfig.getAccSel() - 1) : (byte)0;
+		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : (byte)0;
 		
 		if(saveConfig.getSaveData() != null && saveConfig.getSaveData().size() >= 1) {
 			try {
@@ -1048,7 +1048,7 @@ public class FortniteLauncher {
 		return saveConfig.getPartySelect();
 	}
 	private int getModeSelect() {
-		byte currentAcc = saveConfig.getAccSel() > 0 ? (byte)(saveConfig.getAccSel() - 1) : (byte)0;
+		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : (byte)0;
 		
 		if(saveConfig.getSaveData() != null && saveConfig.getSaveData().size() >= 1) {
 			try {

@@ -74,7 +74,10 @@ class Harness {
 		}
 		unlocked.clear();
 		FortniteLauncher.main(new String[0]);
-		while (FortniteLauncher.getSelf() == old || !FortniteLauncher.getSelf().getMainFrame().isShowing()) {
+		for (int i = 0; FortniteLauncher.getSelf() == old || !FortniteLauncher.getSelf().getMainFrame().isShowing(); i++) {
+			if (i > 200) {
+				fail("The window did not open");
+			}
 			Thread.sleep(50);
 		}
 		if (saved == null) {

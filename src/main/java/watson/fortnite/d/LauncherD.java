@@ -44,7 +44,7 @@ public class LauncherD {
 		AD(29, "That's Unreal!", "Launched Unreal Editor for Fortnite once.", 1, 1),
 		AE(30, "Beginner Creator", "Launched Unreal Editor for Fortnite 5 times.", 5, 1),
 		AF(31, "The Makings of a Pro", "Launched UEFN 10 times.", 10, 1),
-		AG(31, "Ready. Set. Publish.", "Launched UEFN 25 times.", 25, 1),
+		AG(49, "Ready. Set. Publish.", "Launched UEFN 25 times.", 25, 1),
 		AH(32, "Just. One. More. Edit.", "Launched UEFN 50 times.", 50, 1),
 		AI(33, "Are You Rich Yet?", "If you are, consider donating ;). Launched UEFN 100 times.", 100, 1),
 		AJ(34, "Master Map Maker", "Have you been discovered yet? Launched UEFN 500 times.", 500, 1),
