@@ -1384,6 +1384,7 @@ public class FortniteLauncher {
 		}
 		String oldName = save.getSaveName(); 
 		save.setSaveName(refreshData.getDisplayName());
+		updateComboBox();
 		
 		save();
 		

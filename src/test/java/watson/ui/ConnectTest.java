@@ -61,6 +61,7 @@ class ConnectTest {
 			assertTrue(expect("Name Updated!", "OK").contains("\"AlphaRenamed\""));
 			idle();
 			assertTrue(read(SAVE).contains("\"saveName\":\"AlphaRenamed\""));
+			assertEquals("AlphaRenamed", ((JComboBox<?>) field("accComboBox")).getSelectedItem());
 		} finally {
 			write(DATA, data);
 		}
