@@ -994,6 +994,7 @@ public class FortniteLauncher {
 					rebuildModeModal();
 					if(oldSel > -1) {
 						modeSelectCbx.setSelectedIndex(oldSel >= modeSelectCbx.getModel().getSize() ? modeSelectCbx.getModel().getSize() - 1 : oldSel);
+						partySizeCbx.setSelectedIndex(partySizeCbx.getModel().getSize() - 1 < getPartySelect() ? 0 : getPartySelect());
 					}
 				}  catch(Exception e) {
 					e.printStackTrace();
@@ -1688,6 +1689,9 @@ public class FortniteLauncher {
 		createAccountList(listModel);
 		
 		accComboBox.setModel(model);
+		if (modeSelectCbx != null) {
+			accComboBox.setSelectedIndex(0);
+		}
 	}
 
 	private void updateUEFNComboBox() {

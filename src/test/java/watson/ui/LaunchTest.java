@@ -109,5 +109,24 @@ class LaunchTest {
 		SwingUtilities.invokeAndWait(() -> modes.setSelectedItem("Stand-in Box Fights"));
 		launch("btnLaunch");
 		assertTrue(read(INI).endsWith("LastSelectedPlaylist=(PlaylistName=\"NoPlaylist\",Mnemonic=\"1234-5678-9012\")\n"));
+
+		// another account picked with its own settings; after a Connect the shown account launches with its own
+		connect("BravoPlayer");
+		JComboBox<String> accounts = field("accComboBox");
+		SwingUtilities.invokeAndWait(() -> accounts.setSelectedIndex(1));
+		click((AbstractButton) field("chckbxCustomLaunch"));
+		expect("Confirm Settings Overwrite", "Overwrite");
+		SwingUtilities.invokeAndWait(() -> modes.setSelectedItem("Battle Royale"));
+		SwingUtilities.invokeAndWait(() -> party.setSelectedItem("Duos"));
+		connect("CharliePlayer");
+		assertEquals(ALPHA, codeAccount(launch("btnLaunch")));
+		assertTrue(read(INI).endsWith("LastSelectedPlaylist=(PlaylistName=\"NoPlaylist\",Mnemonic=\"1234-5678-9012\")\n"));
+
+		// adding an island keeps the shown account's party
+		SwingUtilities.invokeAndWait(() -> accounts.setSelectedIndex(1));
+		IslandTest.addIsland("4826-1937-5500", "Map Added Successfully.");
+		idle();
+		launch("btnLaunch");
+		assertTrue(read(INI).endsWith("LastSelectedPlaylist=(PlaylistName=\"Playlist_DefaultDuo\",Mnemonic=\"playlist_defaultduo\")\n"));
 	}
 }
