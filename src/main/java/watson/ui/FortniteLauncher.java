@@ -1632,6 +1632,10 @@ public class FortniteLauncher {
 			fileWriter.flush();
 			fileWriter.close();
 		} catch (IOException e) {
+			JOptionPane.showMessageDialog(frmFortniteLauncher,
+					"<html><center>Unable to save your accounts and settings to fnAccounts.json:<br>" + e.getMessage()
+							+ "</center></html>", "Error: Save Failed",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -62,4 +62,17 @@ class SaveTest {
 		assertEquals("Stand-in Box Fights", ((JComboBox<?>) field("modeSelectCbx")).getItemAt(8));
 		assertEquals(total, ((JLabel) field("lblTotalAchievements")).getText());
 	}
+
+	@Test
+	void aSaveThatCannotBeWrittenSaysSo() throws Exception {
+		start(null);
+		connect("AlphaPlayer");
+		SAVE.delete();
+		SAVE.mkdir();
+		JComboBox<String> modes = field("modeSelectCbx");
+		SwingUtilities.invokeLater(() -> modes.setSelectedItem("Battle Royale"));
+		assertTrue(expect("Error: Save Failed", "OK").contains("fnAccounts.json"));
+		idle();
+		SAVE.delete();
+	}
 }
