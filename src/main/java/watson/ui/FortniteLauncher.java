@@ -62,9 +62,9 @@ import watson.fortnite.Creative;
 import watson.fortnite.FortniteAuth;
 import watson.fortnite.FortniteUser;
 import watson.fortnite.IslandSave;
-import watson.fortnite.d.LauncherD;
-import watson.fortnite.d.LauncherD.DData;
-import watson.fortnite.d.LauncherD.DDisplay;
+import watson.fortnite.d.LauncherAchievements;
+import watson.fortnite.d.LauncherAchievements.AchievementData;
+import watson.fortnite.d.LauncherAchievements.AchievementDisplay;
 import watson.updtr.VersionSystem;
 import watson.util.AccountSave;
 import watson.util.Config;
@@ -109,7 +109,7 @@ public class FortniteLauncher {
 	private JButton btnMoveDownOne;
 	private JButton btnRefreshAccountName;
 	private JButton btnMoveUpOne;
-	private JList<DDisplay> achList;
+	private JList<AchievementDisplay> achList;
 	private JLabel lblSelectAnAchievement;
 	private JTextPane achDescPane;
 	private JLabel lblTotalAchievements;
@@ -241,7 +241,7 @@ public class FortniteLauncher {
 		btnSecret.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
-				LauncherD.increaseSButton(saveConfig);
+				LauncherAchievements.increaseSButton(saveConfig);
 			}
 		});
 		btnSecret.setForeground(UI_BACKGROUND_COLOR);
@@ -411,7 +411,7 @@ public class FortniteLauncher {
 		btnConnect.setBackground(UI_BUTTON_COLOR);
 		btnConnect.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				LauncherD.increaseHiddenBtns(saveConfig, 1);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 1);
 				String exchangeCode = (textField == null || textField.getText() == null
 						|| textField.getText().length() < 1) ? "" : textField.getText();
 				if (exchangeCode.length() < 1) {
@@ -438,7 +438,7 @@ public class FortniteLauncher {
 				}
 				AccountSave newSave = APIHandler.doDeviceLogin(exchangeCode);
 				if (verifySave(newSave)) {
-					LauncherD.increaseAccountD(saveConfig, 1);
+					LauncherAchievements.increaseAccountAchievements(saveConfig, 1);
 					updateComboBox();
 					JOptionPane.showMessageDialog(frmFortniteLauncher,
 							"<html><center>Account <b>" + newSave.getSaveName()
@@ -457,7 +457,7 @@ public class FortniteLauncher {
 		btnGetExchangeCode.setBackground(UI_BUTTON_COLOR);
 		btnGetExchangeCode.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				LauncherD.increaseHiddenBtns(saveConfig, 2);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 2);
 				int response = JOptionPane.showConfirmDialog(frmFortniteLauncher,
 						"<html><center>Make sure you are logged into the desired Epic Games account on <b>your favorite browser</b>.<br>"
 								+ "Once you press ok, a browser window will launch. Please copy the <b>redirectUrl</b> value.<br>"
@@ -532,7 +532,7 @@ public class FortniteLauncher {
 		btnSacSecret.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
-				LauncherD.increaseSCButton(saveConfig);
+				LauncherAchievements.increaseSCButton(saveConfig);
 			}
 		});
 		btnSacSecret.setForeground(UI_BACKGROUND_COLOR);
@@ -550,7 +550,7 @@ public class FortniteLauncher {
 					return;
 				}
 				AccountSave saveData = saveConfig.getSaveData().get(accComboBox.getSelectedIndex());
-				LauncherD.increaseHiddenBtns(saveConfig, 3);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 3);
 				if (saveData.getCustomLaunch() == 1) {
 					saveData.setCustomLaunch((byte)0);
 					save();
@@ -612,7 +612,7 @@ public class FortniteLauncher {
 		btnRefreshAccountName.setEnabled(false);
 		btnRefreshAccountName.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				LauncherD.increaseHiddenBtns(saveConfig, 4);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 4);
 				updateAccountName();
 			}
 		});
@@ -628,7 +628,7 @@ public class FortniteLauncher {
 		btnDeleteSave.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				deleteSave();
-				LauncherD.increaseHiddenBtns(saveConfig, 5);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 5);
 			}
 		});
 		btnDeleteSave.setForeground(Color.BLACK);
@@ -643,7 +643,7 @@ public class FortniteLauncher {
 		btnMoveToTop.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				moveToTop();
-				LauncherD.increaseHiddenBtns(saveConfig, 6);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 6);
 			}
 		});
 		btnMoveToTop.setForeground(Color.BLACK);
@@ -658,7 +658,7 @@ public class FortniteLauncher {
 		btnMoveUpOne.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				moveUpOne();
-				LauncherD.increaseHiddenBtns(saveConfig, 7);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 7);
 			}
 		});
 		btnMoveUpOne.setForeground(Color.BLACK);
@@ -673,7 +673,7 @@ public class FortniteLauncher {
 		btnMoveToBottom.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				moveToBottom();
-				LauncherD.increaseHiddenBtns(saveConfig, 8);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 8);
 			}
 		});
 		btnMoveToBottom.setForeground(Color.BLACK);
@@ -688,7 +688,7 @@ public class FortniteLauncher {
 		btnMoveDownOne.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				moveDownOne();
-				LauncherD.increaseHiddenBtns(saveConfig, 9);
+				LauncherAchievements.increaseHiddenBtns(saveConfig, 9);
 			}
 		});
 		btnMoveDownOne.setForeground(Color.BLACK);
@@ -722,7 +722,7 @@ public class FortniteLauncher {
 					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 						Desktop.getDesktop().browse(new java.net.URI("https://twitter.com/ExampleDev"));
 					}
-					LauncherD.increaseTwit(saveConfig);
+					LauncherAchievements.increaseTwit(saveConfig);
 					return;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -748,7 +748,7 @@ public class FortniteLauncher {
 					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 						Desktop.getDesktop().browse(new java.net.URI("https://launcherdev.example"));
 					}
-					LauncherD.increaseSeeB(saveConfig);
+					LauncherAchievements.increaseSeeB(saveConfig);
 					return;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -774,7 +774,7 @@ public class FortniteLauncher {
 					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 						Desktop.getDesktop().browse(new java.net.URI("https://discord.gg/exampleinvite"));
 					}
-					LauncherD.increaseDisc(saveConfig);
+					LauncherAchievements.increaseDisc(saveConfig);
 					return;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -800,7 +800,7 @@ public class FortniteLauncher {
 					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 						Desktop.getDesktop().browse(new java.net.URI("https://launcherdev.example/donate.php"));
 					}
-					LauncherD.increaseDonate(saveConfig);
+					LauncherAchievements.increaseDonate(saveConfig);
 					return;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -834,13 +834,13 @@ public class FortniteLauncher {
 		achScrollPane.setBounds(0, 0, 150, 110);
 		achPanel.add(achScrollPane);
 
-		achList = new JList<DDisplay>();
+		achList = new JList<AchievementDisplay>();
 		achList.addKeyListener(getKListener());
 		achList.setBackground(new Color(0, 153, 204));
 		achList.setForeground(UI_TEXT_COLOR);
 		achList.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent arg0) {
-				selectD();
+				selectAchievement();
 			}
 		});
 		achScrollPane.setViewportView(achList);
@@ -940,7 +940,7 @@ public class FortniteLauncher {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				try {
-					LauncherD.clickP(saveConfig);
+					LauncherAchievements.clickAddIsland(saveConfig);
 					String mapInput = JOptionPane.showInputDialog(launchPanel, "Input a map code, it will be verified and added as an option.", "Map Code Input", JOptionPane.QUESTION_MESSAGE);
 					
 					if(mapInput == null || mapInput.length() < 1) {
@@ -952,14 +952,14 @@ public class FortniteLauncher {
 						JOptionPane.showMessageDialog(launchPanel, "Unknown error occured.",
 								"An Error Occured.",
 								JOptionPane.ERROR_MESSAGE);
-						LauncherD.pFail(saveConfig);
+						LauncherAchievements.addIslandFailed(saveConfig);
 						return;
 					}
 					if(mapResp[0].equals("Error")) {
 						JOptionPane.showMessageDialog(launchPanel, mapResp[1],
 								"An Error Occured.",
 								JOptionPane.ERROR_MESSAGE);
-						LauncherD.pFail(saveConfig);
+						LauncherAchievements.addIslandFailed(saveConfig);
 						return;
 					}
 					IslandSave isl = new IslandSave();
@@ -983,7 +983,7 @@ public class FortniteLauncher {
 						return;
 					}
 					
-					LauncherD.increaseP(saveConfig);
+					LauncherAchievements.increaseIslandAchievements(saveConfig);
 					JOptionPane.showMessageDialog(launchPanel, 
 							"Map " + mapResp[1] + "\nBy " + mapResp[0] + "\nHas been added.", 
 							"Map Added Successfully.", JOptionPane.INFORMATION_MESSAGE);
@@ -1011,7 +1011,7 @@ public class FortniteLauncher {
 		chckbxAddIsland.setBounds(240, 27, 34, 26);
 		chckbxAddIsland.setIcon(new ImageIcon(FortniteLauncher.class.getResource("/incl/addisl.png")));
 		launchPanel.add(chckbxAddIsland);
-		displayAllD();
+		displayAllAchievements();
 	}
 	
 	private boolean isCustomLaunch() {
@@ -1257,14 +1257,14 @@ public class FortniteLauncher {
 		}
 		return lastPlaylist;
 	}
-	protected void selectD() {
-		DDisplay achName = (achList == null || achList.getSelectedIndex() < 0) ? null : achList.getSelectedValue();
+	protected void selectAchievement() {
+		AchievementDisplay achName = (achList == null || achList.getSelectedIndex() < 0) ? null : achList.getSelectedValue();
 		if(achName == null) {
 			lblSelectAnAchievement.setText("Select An Achievement");
 			achDescPane.setText("");
 			return;
 		}
-		DData ach = getDForId(achName.getId());
+		AchievementData ach = getAchievementForId(achName.getId());
 		if(ach == null) {
 			lblSelectAnAchievement.setText("Select An Achievement");
 			achDescPane.setText("");
@@ -1273,7 +1273,7 @@ public class FortniteLauncher {
 		
 		long unlockTime = 0;
 		long numFin = 0;
-		for(long[] sD : saveConfig.getD()) {
+		for(long[] sD : saveConfig.getAchievements()) {
 			if(sD[0] == ach.getAchId()) {
 				numFin = sD[1];
 				unlockTime = sD[2];
@@ -1292,8 +1292,8 @@ public class FortniteLauncher {
 		
 	}
 	
-	private DData getDForId(long id) {
-		for(DData d : DData.values()) {
+	private AchievementData getAchievementForId(long id) {
+		for(AchievementData d : AchievementData.values()) {
 			if(d.getAchId() == id) {
 				return d;
 			}
@@ -1301,20 +1301,20 @@ public class FortniteLauncher {
 		return null;
 	}
 	
-	public void displayAllD() {
+	public void displayAllAchievements() {
 		
-		lblTotalAchievements.setText("0/" + DData.values().length + " Achievements Unlocked");
-		if(saveConfig.getD() == null) {
+		lblTotalAchievements.setText("0/" + AchievementData.values().length + " Achievements Unlocked");
+		if(saveConfig.getAchievements() == null) {
 			return;
 		}
-		if(saveConfig.getD().length < 1) {
+		if(saveConfig.getAchievements().length < 1) {
 			return;
 		}
 		
-		DefaultListModel<DDisplay> listModel = new DefaultListModel<DDisplay>();
+		DefaultListModel<AchievementDisplay> listModel = new DefaultListModel<AchievementDisplay>();
 		int totalAch = 0;
-		for(long[] d : saveConfig.getD()) {
-			for(DData a : DData.values()) {
+		for(long[] d : saveConfig.getAchievements()) {
+			for(AchievementData a : AchievementData.values()) {
 				if(a.getAchId() == d[0]) {
 					if(a.getAchName().length() < 1 || a.getAchDesc().length() < 1) {
 						continue;
@@ -1322,11 +1322,11 @@ public class FortniteLauncher {
 					if(d[1] >= a.getNumReq()) {
 						totalAch++;
 					}
-					listModel.addElement(new DDisplay(a.getAchId(), a.getNumReq() > d[1] ? "???" : a.getAchName()));
+					listModel.addElement(new AchievementDisplay(a.getAchId(), a.getNumReq() > d[1] ? "???" : a.getAchName()));
 				}
 			}
 		}
-		lblTotalAchievements.setText("" + totalAch + "/" + DData.values().length + " Achievements Unlocked");
+		lblTotalAchievements.setText("" + totalAch + "/" + AchievementData.values().length + " Achievements Unlocked");
 		achList.setModel(listModel);
 	}
 	
@@ -1808,10 +1808,10 @@ public class FortniteLauncher {
 			return;
 		}
 		if (res.equals("Program Launched") && !UEFN) {
-			LauncherD.increaseLaunchD(saveConfig, 1);
+			LauncherAchievements.increaseLaunchAchievements(saveConfig, 1);
 		}
 		if (res.equals("Program Launched") && UEFN) {
-			LauncherD.increaseLaunchAD(saveConfig, 1);
+			LauncherAchievements.increaseUEFNLaunchAchievements(saveConfig, 1);
 		}
 		if (res.contains("too long")) {
 			JOptionPane.showMessageDialog(frmFortniteLauncher, "<html><center>"
@@ -1944,7 +1944,7 @@ public class FortniteLauncher {
 					kStage = 0;
 				}
 				if (kStage >= K_KEYS.length) {
-					LauncherD.increaseKonami(saveConfig);
+					LauncherAchievements.increaseKonami(saveConfig);
 					kStage = 0;
 				}
 			}

@@ -79,11 +79,11 @@ public class Config {
         this.saveData = saveData;
     }
 
-    public long[][] getD() {
+    public long[][] getAchievements() {
         return d;
     }
 
-    public void setD(long[][] d) {
+    public void setAchievements(long[][] d) {
         this.d = d;
     }
 

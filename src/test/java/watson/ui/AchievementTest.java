@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import watson.fortnite.d.LauncherD.DDisplay;
+import watson.fortnite.d.LauncherAchievements.AchievementDisplay;
 
 class AchievementTest {
 
@@ -34,7 +34,7 @@ class AchievementTest {
 	}
 
 	static String show(String name) throws Exception {
-		JList<DDisplay> list = field("achList");
+		JList<AchievementDisplay> list = field("achList");
 		for (int i = 0; i < list.getModel().getSize(); i++) {
 			if (list.getModel().getElementAt(i).getDisplayName().equals(name)) {
 				int index = i;
@@ -56,7 +56,7 @@ class AchievementTest {
 		assertEquals("???\nLocked Achievement.\nProgress: 2/10", show("???"));
 		assertEquals("3/59 Achievements Unlocked", ((JLabel) field("lblTotalAchievements")).getText());
 
-		JList<DDisplay> list = field("achList");
+		JList<AchievementDisplay> list = field("achList");
 		for (int key : new int[] { KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT,
 				KeyEvent.VK_RIGHT, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_B, KeyEvent.VK_A }) {
 			for (KeyListener l : list.getKeyListeners()) {

@@ -7,9 +7,9 @@ import javax.swing.JOptionPane;
 import watson.ui.FortniteLauncher;
 import watson.util.Config;
 
-public class LauncherD {
+public class LauncherAchievements {
 
-	public enum DData {
+	public enum AchievementData {
 		A(0, "Accounts Added", "Look at you with more than one account.", 1, 1),
 		B(1, "Account Controller", "Wow, 5 accounts? Play enough?", 5, 1),
 		C(2, "Account Master", "10 Accounts? Maybe play a different game", 10, 1),
@@ -75,7 +75,7 @@ public class LauncherD {
 		private int numReq;
 		private int incrAmt;
 
-		DData(int achId, String achName, String achDesc, int numReq, int incrAmt) {
+		AchievementData(int achId, String achName, String achDesc, int numReq, int incrAmt) {
 			this.achId = achId;
 			this.achName = achName;
 			this.achDesc = achDesc;
@@ -105,163 +105,170 @@ public class LauncherD {
 	}
 
 	public static void increaseHiddenBtns(Config saveData, int btnId) {
-		DData d = null;
+		AchievementData d = null;
 		switch (btnId) {
 		case 1:
-			d = DData.ZZZZR;
+			d = AchievementData.ZZZZR;
 			break;
 		case 2:
-			d = DData.ZZZZS;
+			d = AchievementData.ZZZZS;
 			break;
 		case 3:
-			d = DData.ZZZZT;
+			d = AchievementData.ZZZZT;
 			break;
 		case 4:
-			d = DData.ZZZZU;
+			d = AchievementData.ZZZZU;
 			break;
 		case 5:
-			d = DData.ZZZZV;
+			d = AchievementData.ZZZZV;
 			break;
 		case 6:
-			d = DData.ZZZZW;
+			d = AchievementData.ZZZZW;
 			break;
 		case 7:
-			d = DData.ZZZZX;
+			d = AchievementData.ZZZZX;
 			break;
 		case 8:
-			d = DData.ZZZZY;
+			d = AchievementData.ZZZZY;
 			break;
 		case 9:
-			d = DData.ZZZZZ;
+			d = AchievementData.ZZZZZ;
 			break;
 		}
 		if (d == null) {
 			return;
 		}
-		increaseD(d, saveData, 1);
+		increaseAchievement(d, saveData, 1);
 		increaseClickSpecial(saveData);
 	}
 
 	public static void increaseSButton(Config saveData) {
-		LauncherD.increaseD(DData.R, saveData, 1);
-		LauncherD.increaseClicks(saveData);
-		LauncherD.increaseClickSpecial(saveData);
+		increaseAchievement(AchievementData.R, saveData, 1);
+		increaseClicks(saveData);
+		increaseClickSpecial(saveData);
 	}
 
 	public static void increaseSCButton(Config saveData) {
-		LauncherD.increaseD(DData.T, saveData, 1);
-		LauncherD.increaseClicks(saveData);
-		LauncherD.increaseClickSpecial(saveData);
+		increaseAchievement(AchievementData.T, saveData, 1);
+		increaseClicks(saveData);
+		increaseClickSpecial(saveData);
 	}
 
 	public static void increaseKonami(Config saveData) {
-		LauncherD.increaseD(DData.S, saveData, 1);
+		increaseAchievement(AchievementData.S, saveData, 1);
 	}
 
 	public static void increaseTwit(Config saveData) {
-		LauncherD.increaseD(DData.X, saveData, 1);
-		LauncherD.increaseClicks(saveData);
-		LauncherD.increaseClickSpecial(saveData);
+		increaseAchievement(AchievementData.X, saveData, 1);
+		increaseClicks(saveData);
+		increaseClickSpecial(saveData);
 	}
 
 	public static void increaseSeeB(Config saveData) {
-		LauncherD.increaseD(DData.Y, saveData, 1);
-		LauncherD.increaseClicks(saveData);
-		LauncherD.increaseClickSpecial(saveData);
+		increaseAchievement(AchievementData.Y, saveData, 1);
+		increaseClicks(saveData);
+		increaseClickSpecial(saveData);
 	}
 
 	public static void increaseDisc(Config saveData) {
-		LauncherD.increaseD(DData.Z, saveData, 1);
-		LauncherD.increaseClicks(saveData);
-		LauncherD.increaseClickSpecial(saveData);
+		increaseAchievement(AchievementData.Z, saveData, 1);
+		increaseClicks(saveData);
+		increaseClickSpecial(saveData);
 	}
 
 	public static void increaseDonate(Config saveData) {
-		LauncherD.increaseD(DData.AA, saveData, 1);
-		LauncherD.increaseClicks(saveData);
-		LauncherD.increaseClickSpecial(saveData);
+		increaseAchievement(AchievementData.AA, saveData, 1);
+		increaseClicks(saveData);
+		increaseClickSpecial(saveData);
 	}
 
 	private static void increaseClickSpecial(Config saveData) {
 		int btnAchEarned = 0;
-		if (saveData.getD() == null || saveData.getD().length < 1) {
+		if (saveData.getAchievements() == null || saveData.getAchievements().length < 1) {
 			return;
 		}
-		DData[] buttnAchs = { DData.E, DData.R, DData.T, DData.X, DData.Y, DData.Z, DData.AA, DData.AD, DData.ZZZZR,
-				DData.ZZZZS, DData.ZZZZT, DData.ZZZZU, DData.ZZZZV, DData.ZZZZW, DData.ZZZZX, DData.ZZZZY, DData.ZZZZZ,
-				DData.AQ };
-		for (long[] entry : saveData.getD()) {
-			for (DData ach : buttnAchs) {
+		AchievementData[] buttnAchs = { AchievementData.E, AchievementData.R, AchievementData.T, AchievementData.X,
+				AchievementData.Y, AchievementData.Z, AchievementData.AA, AchievementData.AD, AchievementData.ZZZZR,
+				AchievementData.ZZZZS, AchievementData.ZZZZT, AchievementData.ZZZZU, AchievementData.ZZZZV,
+				AchievementData.ZZZZW, AchievementData.ZZZZX, AchievementData.ZZZZY, AchievementData.ZZZZZ,
+				AchievementData.AQ };
+		for (long[] entry : saveData.getAchievements()) {
+			for (AchievementData ach : buttnAchs) {
 				if (entry[0] == ach.getAchId()) {
 					btnAchEarned += entry[1] >= ach.getNumReq() ? 1 : 0;
 				}
 			}
 		}
 		if (btnAchEarned >= buttnAchs.length) {
-			LauncherD.increaseD(DData.AB, saveData, 1);
+			increaseAchievement(AchievementData.AB, saveData, 1);
 		}
 	}
 
 	public static void increaseClicks(Config saveData) {
-		DData[] accountDs = { DData.U, DData.V, DData.W, DData.AC };
-		for (DData ach : accountDs) {
-			LauncherD.increaseD(ach, saveData, 1);
+		AchievementData[] clickAchievements = { AchievementData.U, AchievementData.V, AchievementData.W,
+				AchievementData.AC };
+		for (AchievementData ach : clickAchievements) {
+			increaseAchievement(ach, saveData, 1);
 		}
 	}
 
-	public static void increaseAccountD(Config saveData, int increaseAmount) {
-		DData[] accountDs = { DData.A, DData.B, DData.C, DData.D };
-		for (DData ach : accountDs) {
-			LauncherD.increaseD(ach, saveData, increaseAmount);
+	public static void increaseAccountAchievements(Config saveData, int increaseAmount) {
+		AchievementData[] accountAchievements = { AchievementData.A, AchievementData.B, AchievementData.C,
+				AchievementData.D };
+		for (AchievementData ach : accountAchievements) {
+			increaseAchievement(ach, saveData, increaseAmount);
 		}
 	}
 
-	public static void increaseLaunchD(Config saveData, int increaseAmount) {
-		DData[] launchDs = { DData.E, DData.F, DData.G, DData.H, DData.I, DData.J, DData.K, DData.L, DData.M, DData.N,
-				DData.O, DData.P, DData.Q };
-		for (DData ach : launchDs) {
-			LauncherD.increaseD(ach, saveData, increaseAmount);
-		}
-		increaseClicks(saveData);
-		increaseClickSpecial(saveData);
-	}
-
-	public static void increaseLaunchAD(Config saveData, int increaseAmount) {
-		DData[] launchDs = { DData.AD, DData.AE, DData.AF, DData.AG, DData.AH, DData.AI, DData.AJ, DData.AK, DData.AL,
-				DData.AM, DData.AN, DData.AO, DData.AP };
-		for (DData ach : launchDs) {
-			LauncherD.increaseD(ach, saveData, increaseAmount);
+	public static void increaseLaunchAchievements(Config saveData, int increaseAmount) {
+		AchievementData[] launchAchievements = { AchievementData.E, AchievementData.F, AchievementData.G,
+				AchievementData.H, AchievementData.I, AchievementData.J, AchievementData.K, AchievementData.L,
+				AchievementData.M, AchievementData.N, AchievementData.O, AchievementData.P, AchievementData.Q };
+		for (AchievementData ach : launchAchievements) {
+			increaseAchievement(ach, saveData, increaseAmount);
 		}
 		increaseClicks(saveData);
 		increaseClickSpecial(saveData);
 	}
 
-	public static void clickP(Config saveData) {
-		LauncherD.increaseD(DData.AQ, saveData, 1);
+	public static void increaseUEFNLaunchAchievements(Config saveData, int increaseAmount) {
+		AchievementData[] launchAchievements = { AchievementData.AD, AchievementData.AE, AchievementData.AF,
+				AchievementData.AG, AchievementData.AH, AchievementData.AI, AchievementData.AJ, AchievementData.AK,
+				AchievementData.AL, AchievementData.AM, AchievementData.AN, AchievementData.AO, AchievementData.AP };
+		for (AchievementData ach : launchAchievements) {
+			increaseAchievement(ach, saveData, increaseAmount);
+		}
 		increaseClicks(saveData);
 		increaseClickSpecial(saveData);
 	}
 
-	public static void pFail(Config saveData) {
-		LauncherD.increaseD(DData.AR, saveData, 1);
+	public static void clickAddIsland(Config saveData) {
+		increaseAchievement(AchievementData.AQ, saveData, 1);
+		increaseClicks(saveData);
+		increaseClickSpecial(saveData);
 	}
 
-	public static void increaseP(Config saveData) {
-		DData[] launchDs = { DData.AS, DData.AT, DData.AU, DData.AV, DData.AW, DData.AX };
-		for (DData ach : launchDs) {
-			LauncherD.increaseD(ach, saveData, 1);
+	public static void addIslandFailed(Config saveData) {
+		increaseAchievement(AchievementData.AR, saveData, 1);
+	}
+
+	public static void increaseIslandAchievements(Config saveData) {
+		AchievementData[] islandAchievements = { AchievementData.AS, AchievementData.AT, AchievementData.AU,
+				AchievementData.AV, AchievementData.AW, AchievementData.AX };
+		for (AchievementData ach : islandAchievements) {
+			increaseAchievement(ach, saveData, 1);
 		}
 	}
 
-	private static void increaseD(DData ach, Config saveData, long increaseAmount) {
+	private static void increaseAchievement(AchievementData ach, Config saveData, long increaseAmount) {
 		boolean exists = true;
 		boolean showAch = false;
-		if (saveData.getD() == null || saveData.getD().length < 1) {
+		if (saveData.getAchievements() == null || saveData.getAchievements().length < 1) {
 			exists = false;
 		}
 		if (exists) {
 			exists = false;
-			for (long[] entry : saveData.getD()) {
+			for (long[] entry : saveData.getAchievements()) {
 				if (entry[0] == ach.getAchId()) {
 					exists = true;
 					if (entry[0] == ach.getAchId() && entry[1] < ach.getNumReq()) {
@@ -275,41 +282,41 @@ public class LauncherD {
 			}
 		}
 		if (showAch) {
-			showDPop(ach);
+			showAchievementPopup(ach);
 		}
 		if (exists) {
 			return;
 		}
-		if (saveData.getD() == null) {
-			saveData.setD(new long[0][0]);
+		if (saveData.getAchievements() == null) {
+			saveData.setAchievements(new long[0][0]);
 		}
 		// Entry layout: achievement id, progress, unlock time (0 while locked)
 		long[] newData = new long[] { ach.getAchId(), increaseAmount, 0L };
 		showAch = newData[1] >= ach.getNumReq();
 		newData[2] = newData[1] >= ach.getNumReq() ? System.currentTimeMillis() : 0L;
-		saveData.setD(Arrays.copyOf(saveData.getD(), saveData.getD().length + 1));
-		saveData.getD()[saveData.getD().length - 1] = newData;
+		saveData.setAchievements(Arrays.copyOf(saveData.getAchievements(), saveData.getAchievements().length + 1));
+		saveData.getAchievements()[saveData.getAchievements().length - 1] = newData;
 		FortniteLauncher.getSelf().save();
 		if (showAch) {
-			showDPop(ach);
+			showAchievementPopup(ach);
 		}
 	}
 
-	private static void showDPop(DData ach) {
+	private static void showAchievementPopup(AchievementData ach) {
 		if (ach.getAchDesc().length() < 1 || ach.getAchName().length() < 1) {
 			return;
 		}
 		JOptionPane.showMessageDialog(FortniteLauncher.getSelf().getMainFrame(),
 				"You unlocked the achievement:\n\"" + ach.getAchName() + "\"\n\"" + ach.getAchDesc() + "\"",
 				"Achievement Unlocked!", JOptionPane.INFORMATION_MESSAGE);
-		FortniteLauncher.getSelf().displayAllD();
+		FortniteLauncher.getSelf().displayAllAchievements();
 	}
 
-	public static class DDisplay {
+	public static class AchievementDisplay {
 		private long id;
 		private String displayName;
 
-		public DDisplay(long achId, String displayName) {
+		public AchievementDisplay(long achId, String displayName) {
 			this.setId(achId);
 			this.setDisplayName(displayName);
 		}
