@@ -79,14 +79,14 @@ public class FortniteLauncher {
 	private static final Color TAB_SELECT_COLOR = new Color(0, 255, 255);
 	public static final Color UI_BUTTON_COLOR = new Color(0, 255, 255);
 	
-	private static final SimpleDateFormat D_F = new SimpleDateFormat("MMM dd,yyyy hh:mmaa");
+	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MMM dd,yyyy hh:mmaa");
 
-	private static final int[] K_KEYS = new int[] { KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN,
+	private static final int[] KONAMI_KEYS = new int[] { KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN,
 			KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_B, KeyEvent.VK_A,
 
 	};
 
-	private int kStage = 0;
+	private int konamiStage = 0;
 	private static FortniteLauncher self;
 
 	/**
@@ -257,7 +257,7 @@ public class FortniteLauncher {
 		launchPanel.add(lblPickAnAccount);
 
 		accComboBox = new JComboBox<String>();
-		accComboBox.addKeyListener(getKListener());
+		accComboBox.addKeyListener(getKonamiListener());
 		accComboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (saveConfig.getSaveData() == null || saveConfig.getSaveData().size() < 1) {
@@ -328,7 +328,7 @@ public class FortniteLauncher {
 		uefnPanel.add(lblPickAnAccountUEFN);
 
 		accUEFNComboBox = new JComboBox<String>();
-		accUEFNComboBox.addKeyListener(getKListener());
+		accUEFNComboBox.addKeyListener(getKonamiListener());
 		accUEFNComboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (saveConfig.getSaveData() == null || saveConfig.getSaveData().size() < 1) {
@@ -398,7 +398,7 @@ public class FortniteLauncher {
 			public void setBorder(Border border) {
 			}
 		};
-		textField.addKeyListener(getKListener());
+		textField.addKeyListener(getKonamiListener());
 		textField.setBackground(new Color(0, 153, 204));
 		textField.setForeground(UI_TEXT_COLOR);
 		connectPanel.add(textField);
@@ -700,7 +700,7 @@ public class FortniteLauncher {
 		createAccountList(null);
 
 		JPanel supportPanel = new JPanel();
-		supportPanel.addKeyListener(getKListener());
+		supportPanel.addKeyListener(getKonamiListener());
 		supportPanel.setForeground(UI_TEXT_COLOR);
 		supportPanel.setBackground(UI_BACKGROUND_COLOR);
 		supportPanel.setOpaque(true);
@@ -823,7 +823,7 @@ public class FortniteLauncher {
 		configPanel.setOpaque(true);
 
 		JPanel achPanel = new JPanel();
-		achPanel.addKeyListener(getKListener());
+		achPanel.addKeyListener(getKonamiListener());
 		achPanel.setForeground(UI_TEXT_COLOR);
 		achPanel.setBackground(UI_BACKGROUND_COLOR);
 		achPanel.setOpaque(true);
@@ -835,7 +835,7 @@ public class FortniteLauncher {
 		achPanel.add(achScrollPane);
 
 		achList = new JList<AchievementDisplay>();
-		achList.addKeyListener(getKListener());
+		achList.addKeyListener(getKonamiListener());
 		achList.setBackground(new Color(0, 153, 204));
 		achList.setForeground(UI_TEXT_COLOR);
 		achList.addListSelectionListener(new ListSelectionListener() {
@@ -858,7 +858,7 @@ public class FortniteLauncher {
 		achPanel.add(lblSelectAnAchievement);
 
 		achDescPane = new JTextPane();
-		achDescPane.addKeyListener(getKListener());
+		achDescPane.addKeyListener(getKonamiListener());
 		StyledDocument doc = achDescPane.getStyledDocument();
 		SimpleAttributeSet center = new SimpleAttributeSet();
 		StyleConstants.setAlignment(center, StyleConstants.ALIGN_CENTER);
@@ -1287,7 +1287,7 @@ public class FortniteLauncher {
 			return;
 		}
 		lblSelectAnAchievement.setText(ach.getAchName());
-		achDescPane.setText(ach.getAchDesc() + ((unlockTime > 0) ? "\nUnlocked: " + D_F.format(new Date(unlockTime)) : "" ));
+		achDescPane.setText(ach.getAchDesc() + ((unlockTime > 0) ? "\nUnlocked: " + DATE_FORMAT.format(new Date(unlockTime)) : "" ));
 		
 		
 	}
@@ -1725,7 +1725,7 @@ public class FortniteLauncher {
 		btnDeleteSave.setEnabled(false);
 		btnRefreshAccountName.setEnabled(false);
 		
-		listAccountManage.addKeyListener(getKListener());
+		listAccountManage.addKeyListener(getKonamiListener());
 		listAccountManage.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				int index = listAccountManage.getSelectedIndex();
@@ -1926,7 +1926,7 @@ public class FortniteLauncher {
 		return null;
 	}
 
-	private KeyListener getKListener() {
+	private KeyListener getKonamiListener() {
 		return new KeyListener() {
 
 			public void keyTyped(KeyEvent e) {
@@ -1938,14 +1938,14 @@ public class FortniteLauncher {
 			}
 
 			public void keyPressed(KeyEvent e) {
-				if (e.getKeyCode() == K_KEYS[kStage]) {
-					kStage++;
+				if (e.getKeyCode() == KONAMI_KEYS[konamiStage]) {
+					konamiStage++;
 				} else {
-					kStage = 0;
+					konamiStage = 0;
 				}
-				if (kStage >= K_KEYS.length) {
+				if (konamiStage >= KONAMI_KEYS.length) {
 					LauncherAchievements.increaseKonami(saveConfig);
-					kStage = 0;
+					konamiStage = 0;
 				}
 			}
 		};
