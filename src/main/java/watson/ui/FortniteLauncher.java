@@ -767,8 +767,8 @@ public class FortniteLauncher {
 		btnWebsite.setBounds(119, 72, 95, 26);
 		supportPanel.add(btnWebsite);
 
-		JButton btnPatreon = new JButton("Discord");
-		btnPatreon.addActionListener(new ActionListener() {
+		JButton btnDiscord = new JButton("Discord");
+		btnDiscord.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try {
 					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
@@ -786,15 +786,15 @@ public class FortniteLauncher {
 						"Couldn't open URL.", JOptionPane.ERROR_MESSAGE);
 			}
 		});
-		btnPatreon.setForeground(Color.BLACK);
-		btnPatreon.setFocusable(false);
-		btnPatreon.setBorderPainted(false);
-		btnPatreon.setBackground(Color.CYAN);
-		btnPatreon.setBounds(226, 72, 95, 26);
-		supportPanel.add(btnPatreon);
+		btnDiscord.setForeground(Color.BLACK);
+		btnDiscord.setFocusable(false);
+		btnDiscord.setBorderPainted(false);
+		btnDiscord.setBackground(Color.CYAN);
+		btnDiscord.setBounds(226, 72, 95, 26);
+		supportPanel.add(btnDiscord);
 
-		JButton btnPaypal = new JButton("Donate");
-		btnPaypal.addActionListener(new ActionListener() {
+		JButton btnDonate = new JButton("Donate");
+		btnDonate.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try {
 					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
@@ -812,12 +812,12 @@ public class FortniteLauncher {
 						"Couldn't open URL.", JOptionPane.ERROR_MESSAGE);
 			}
 		});
-		btnPaypal.setForeground(Color.BLACK);
-		btnPaypal.setFocusable(false);
-		btnPaypal.setBorderPainted(false);
-		btnPaypal.setBackground(Color.CYAN);
-		btnPaypal.setBounds(333, 72, 95, 26);
-		supportPanel.add(btnPaypal);
+		btnDonate.setForeground(Color.BLACK);
+		btnDonate.setFocusable(false);
+		btnDonate.setBorderPainted(false);
+		btnDonate.setBackground(Color.CYAN);
+		btnDonate.setBounds(333, 72, 95, 26);
+		supportPanel.add(btnDonate);
 		configPanel.setForeground(UI_TEXT_COLOR);
 		configPanel.setBackground(UI_BACKGROUND_COLOR);
 		configPanel.setOpaque(true);
