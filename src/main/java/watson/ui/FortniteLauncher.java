@@ -316,8 +316,8 @@ public class FortniteLauncher {
 		JPanel uefnPanel = new JPanel();
 		uefnPanel.setLayout(null);
 		uefnPanel.setOpaque(true);
-		uefnPanel.setForeground(new Color(0, 0, 0));
-		uefnPanel.setBackground(new Color(0, 102, 255));
+		uefnPanel.setForeground(UI_TEXT_COLOR);
+		uefnPanel.setBackground(UI_BACKGROUND_COLOR);
 		tabbedPane.addTab("UEFN", null, uefnPanel, null);
 		tabbedPane.setForegroundAt(1, Color.BLACK);
 
@@ -378,9 +378,9 @@ public class FortniteLauncher {
 
 		JLabel btnSacSecret_1 = new JLabel("");
 
-		btnSacSecret_1.setForeground(new Color(0, 102, 255));
+		btnSacSecret_1.setForeground(UI_BACKGROUND_COLOR);
 		btnSacSecret_1.setFocusable(false);
-		btnSacSecret_1.setBackground(new Color(0, 102, 255));
+		btnSacSecret_1.setBackground(UI_BACKGROUND_COLOR);
 		btnSacSecret_1.setBounds(163, 75, 34, 16);
 		uefnPanel.add(btnSacSecret_1);
 
