@@ -1015,7 +1015,7 @@ public class FortniteLauncher {
 	}
 	
 	private boolean isCustomLaunch() {
-		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : (byte)0;
+		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : 0;
 		
 		byte cSel = 0;
 		if(saveConfig.getSaveData() != null && saveConfig.getSaveData().size() >= 1) {
@@ -1037,7 +1037,7 @@ public class FortniteLauncher {
 		}
 	}
 	private int getPartySelect() {
-		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : (byte)0;
+		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : 0;
 		
 		if(saveConfig.getSaveData() != null && saveConfig.getSaveData().size() >= 1) {
 			try {
@@ -1049,7 +1049,7 @@ public class FortniteLauncher {
 		return saveConfig.getPartySelect();
 	}
 	private int getModeSelect() {
-		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : (byte)0;
+		byte currentAcc = saveConfig.getAccSel() > 0 && saveConfig.getAccSel() < saveConfig.getSaveData().size() ? saveConfig.getAccSel() : 0;
 		
 		if(saveConfig.getSaveData() != null && saveConfig.getSaveData().size() >= 1) {
 			try {
