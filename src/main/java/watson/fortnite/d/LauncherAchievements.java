@@ -271,7 +271,7 @@ public class LauncherAchievements {
 			for (long[] entry : saveData.getAchievements()) {
 				if (entry[0] == ach.getAchId()) {
 					exists = true;
-					if (entry[0] == ach.getAchId() && entry[1] < ach.getNumReq()) {
+					if (entry[1] < ach.getNumReq()) {
 						entry[1] += increaseAmount;
 						showAch = entry[1] >= ach.getNumReq();
 						entry[2] = entry[1] >= ach.getNumReq() ? System.currentTimeMillis() : 0L;
